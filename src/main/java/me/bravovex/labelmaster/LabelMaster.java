@@ -79,8 +79,8 @@ public class LabelMaster extends JavaPlugin implements CommandExecutor, Listener
         for (Map.Entry<String, String> entry : lockedItems.entrySet()) {
             String itemKey = entry.getKey();
             String lockedName = entry.getValue();
-            lockedItemsSection.set(String.valueOf(index) + ".itemKey", itemKey);
-            lockedItemsSection.set(String.valueOf(index) + ".lockedName", lockedName);
+            lockedItemsSection.set(index + ".itemKey", itemKey);
+            lockedItemsSection.set(index + ".lockedName", lockedName);
             index++;
         }
 
